@@ -31,6 +31,14 @@ public class BannerViewTest extends StandInTestBase {
 	}
 
 	@Test
+	public void readsAnAnswerWithWhiteSpaceBeforeIt() throws Exception {
+		File answer = new File(mData, BANNER + ".json");
+		Files.writeString(answer.toPath(), "\n  " + Files.readString(answer.toPath()));
+		ABBannerView banner = request(new ABBannerView(mContext), BANNER);
+		waitFor(() -> itemOf(banner) != null && colorOf(imageOf(banner)) == SERVER_BANNER);
+	}
+
+	@Test
 	public void takesItsSettingsFromLayoutAttributes() throws Exception {
 		// src/test/res/layout/banner.xml, compiled by aapt
 		byte[] layout = getClass().getResourceAsStream("/res/layout/banner.xml").readAllBytes();

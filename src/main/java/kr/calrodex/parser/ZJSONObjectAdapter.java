@@ -76,9 +76,7 @@ public class ZJSONObjectAdapter extends Thread {
               }
               
               returnString = sb.toString();
-              // The trimmed result is discarded, so leading whitespace stays and the startsWith
-              // checks below can miss valid JSON.
-              returnString.trim();
+              returnString = returnString.trim();
               returnMsg = AD_STATUS_COMPLETE;
 		    } catch (MalformedURLException e) {
 		      e.printStackTrace();
