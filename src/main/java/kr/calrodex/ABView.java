@@ -137,11 +137,8 @@ public class ABView extends FrameLayout{
 	}
 
 	public void destroy() {
-		// removeADView already calls onAdClosed, so the listener gets it twice here.
+		// removeADView tells the listener onAdClosed.
 		removeADView();
-
-		if (mABListener != null)
-			mABListener.onAdClosed();
 	}
 
 	private void removeADView() {

@@ -72,10 +72,11 @@ public class BannerViewTest extends StandInTestBase {
 		assertEquals(2, adRequests());
 		banner.resume();
 		idle(10000);
-		waitFor(() -> adRequests() == 3);
+		waitFor(() -> mListener.calls.size() == 3);
 
 		banner.destroy();
 		assertNull(itemOf(banner));
+		assertEquals("[loaded, loaded, loaded, closed]", mListener.calls.toString());
 		idle(30000);
 		assertEquals(3, adRequests());
 	}
