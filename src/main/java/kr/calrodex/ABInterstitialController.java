@@ -74,9 +74,6 @@ public final class ABInterstitialController {
 		if (mView != null && mView.getParent() == null) {
 			mActivity.addContentView(mView, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
-			if (mListener != null)
-				mListener.onAdLoaded();
 		}
 	}
 
@@ -91,6 +88,9 @@ public final class ABInterstitialController {
 			ViewGroup group = (ViewGroup) mView.getParent();
 			group.removeView(mView);
 			mView = null;
+
+			if (mListener != null)
+				mListener.onAdClosed();
 		}
 	}
 
@@ -100,7 +100,7 @@ public final class ABInterstitialController {
 		public void didReceivedView(View v) {
 			mView = v;
 
-			// onAdLoaded is also fired by didLoadedView, so a listener can receive it twice.
+			// onAdLoaded comes from didLoadedView, also when the ad waits for show().
 			if (mIsShow)
 				show();
 

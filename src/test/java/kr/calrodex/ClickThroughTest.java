@@ -44,7 +44,7 @@ public class ClickThroughTest extends StandInTestBase {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, intent.getAction());
 		assertEquals("tel:0212345678", intent.getDataString());
-		assertTrue(mListener.calls.contains("left"));
+		assertEquals("[loaded, left, closed]", mListener.calls.toString());
 		assertTrue(interstitial.isClosed());
 		waitFor(() -> mServer.mRequests.contains("http://api.serving-host.example/click?ad=interstitial"));
 	}

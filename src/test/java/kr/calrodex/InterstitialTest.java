@@ -43,6 +43,7 @@ public class InterstitialTest extends StandInTestBase {
 		interstitial.close();
 		assertEquals(0, mContent.getChildCount());
 		assertTrue(interstitial.isClosed());
+		assertEquals("[loaded, closed]", mListener.calls.toString());
 	}
 
 	@Test
@@ -57,6 +58,7 @@ public class InterstitialTest extends StandInTestBase {
 		shownLayout().getChildAt(1).performClick();
 		assertEquals(0, mContent.getChildCount());
 		assertTrue(interstitial.isClosed());
+		assertEquals("[loaded, closed]", mListener.calls.toString());
 	}
 
 	@Test
