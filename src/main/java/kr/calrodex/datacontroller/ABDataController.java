@@ -214,6 +214,9 @@ public class ABDataController {
 					}
 
 				}
+			} else {
+				// the user banner that getBannerData() asked for
+				mListener.didReceivedData(getBannerData(obj), mReturnFlag);
 			}
 		}
 
