@@ -29,7 +29,7 @@ public class InterstitialTest extends StandInTestBase {
 		return interstitial;
 	}
 
-	/** The interstitial's image view, or close button, over the activity. */
+	/** The layout of the interstitial shown over the activity: its image view, then its close button. */
 	ViewGroup shownLayout() {
 		return (ViewGroup) ((ViewGroup) mContent.getChildAt(0)).getChildAt(0);
 	}
