@@ -23,10 +23,14 @@ public class BannerViewTest extends StandInTestBase {
 		return itemOf(banner).getChildAt(0);
 	}
 
+	static void waitForImage(ABView banner, int color) throws Exception {
+		waitFor(() -> itemOf(banner) != null && colorOf(imageOf(banner)) == color);
+	}
+
 	@Test
 	public void showsTheServersAdWithItsImage() throws Exception {
 		ABBannerView banner = request(new ABBannerView(mContext), BANNER);
-		waitFor(() -> itemOf(banner) != null && colorOf(imageOf(banner)) == SERVER_BANNER);
+		waitForImage(banner, SERVER_BANNER);
 		assertEquals("[loaded]", mListener.calls.toString());
 	}
 
@@ -35,7 +39,7 @@ public class BannerViewTest extends StandInTestBase {
 		File answer = new File(mData, BANNER + ".json");
 		Files.writeString(answer.toPath(), "\n  " + Files.readString(answer.toPath()));
 		ABBannerView banner = request(new ABBannerView(mContext), BANNER);
-		waitFor(() -> itemOf(banner) != null && colorOf(imageOf(banner)) == SERVER_BANNER);
+		waitForImage(banner, SERVER_BANNER);
 	}
 
 	@Test
@@ -49,7 +53,7 @@ public class BannerViewTest extends StandInTestBase {
 			;
 		ABBannerView banner = new ABBannerView(mContext, parser);
 		banner.requestAD();
-		waitFor(() -> itemOf(banner) != null && colorOf(imageOf(banner)) == SERVER_BANNER);
+		waitForImage(banner, SERVER_BANNER);
 		idle(15000);
 		assertEquals(1, adRequests());
 		idle(5000);
@@ -59,12 +63,12 @@ public class BannerViewTest extends StandInTestBase {
 	@Test
 	public void refreshesAfterTheIntervalUntilPausedAndEndsOnDestroy() throws Exception {
 		ABBannerView banner = request(new ABBannerView(mContext), BANNER);
-		waitFor(() -> itemOf(banner) != null && colorOf(imageOf(banner)) == SERVER_BANNER);
+		waitForImage(banner, SERVER_BANNER);
 		File answer = new File(mData, BANNER + ".json");
 		Files.writeString(answer.toPath(), Files.readString(answer.toPath()).replace("banner.png", "banner_new.png"));
 
 		idle(10000);
-		waitFor(() -> colorOf(imageOf(banner)) == NEXT_BANNER);
+		waitForImage(banner, NEXT_BANNER);
 		assertEquals(2, adRequests());
 
 		banner.pause();
