@@ -86,6 +86,20 @@ public class BannerViewTest extends StandInTestBase {
 	}
 
 	@Test
+	public void requestingTwiceKeepsOneRefresh() throws Exception {
+		ABBannerView banner = request(new ABBannerView(mContext), BANNER);
+		banner.requestAD();
+		waitFor(() -> adRequests() == 2);
+		idle(10000);
+		waitFor(() -> adRequests() >= 3);
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(10);
+			idle(10);
+		}
+		assertEquals(3, adRequests());
+	}
+
+	@Test
 	public void showsTheDefaultBannerOrReportsWhenThereIsNoAd() throws Exception {
 		ABBannerView banner = request(new ABBannerView(mContext), BANNER_WITHOUT_AD);
 		waitFor(() -> mListener.calls.contains("failed 5"));

@@ -124,7 +124,9 @@ public class ABController {
 				mTimeHandler = new Handler();
 
 			// Each run reposts itself, making a loop; with 10000 ms, a request every 10 seconds
-			// until paused or destroyed.
+			// until paused or destroyed. A pending run is dropped first, so a second requestAD()
+			// doesn't start a second loop.
+			mTimeHandler.removeCallbacks(mTimeRunnable);
 			mTimeHandler.postDelayed(mTimeRunnable, mRequestInterval);
 		}
 	}
