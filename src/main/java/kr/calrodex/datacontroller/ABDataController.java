@@ -44,6 +44,11 @@ public class ABDataController {
 	}
 
 	public void getBannerData() {
+		if (mDataHandler == null) {
+			mDataHandler = new DataGetHandler(mContext);
+			mDataHandler.setDataListener(mDataListener);
+		}
+		mDataHandler.setParameter(mClientId);
 		mDataHandler.getBannerData();
 	}
 
