@@ -108,6 +108,10 @@ public class BitmapDownloadWorker implements Runnable {
 				deleteFile(temp); 
 				InputStream in = new java.net.URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
+				// Content that doesn't decode is not saved, so no broken file is left in the cache.
+				if (mIcon11 == null)
+					throw new java.io.IOException("the image does not decode: " + urldisplay);
 				
 				// Clears any stale file at that name so the PNG is written fresh.
 				file.delete();
@@ -119,9 +123,7 @@ public class BitmapDownloadWorker implements Runnable {
 				fOut.close();
 				isNeedAnimation = true;
 			} catch (Exception e) {
-				// Log.e rejects a null message, so an exception without a message would throw
-				// again here.
-				Log.e("Error", e.getMessage());
+				Log.e("Error", e.toString());
 			}
 		} else {
 			isNeedAnimation = false;
