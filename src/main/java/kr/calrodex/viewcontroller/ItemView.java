@@ -145,7 +145,8 @@ public class ItemView extends FrameLayout{
 				}
 			});
 			
-			// The close button stays hidden until the image has loaded successfully.
+			// The close button stays hidden until ImageLoader has loaded the image; a user
+			// banner's shows once its download starts.
 			mCloseBtn.setVisibility(View.INVISIBLE);
 			layout.addView(mCloseBtn);
 		}
@@ -236,9 +237,13 @@ public class ItemView extends FrameLayout{
 				String path = mData.getImgurl();
 				if(path != null && path.length() > 0)
 				{
-					// A new single-thread pool is created for each load and never shut down.
+					// A single-thread pool for each load; shutdown lets its thread end after it.
 					ExecutorService threadExecutor = Executors.newFixedThreadPool(1);
 			        threadExecutor.execute(new BitmapDownloadWorker(getContext(), path, mImageView));
+			        threadExecutor.shutdown();
+			        // The worker tells nothing back, so the close button is shown here.
+			        if(mCloseBtn != null && isCloseBtnVisible)
+			        	mCloseBtn.setVisibility(View.VISIBLE);
 				}
 			}
 			else
