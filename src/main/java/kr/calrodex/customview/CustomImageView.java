@@ -27,7 +27,7 @@ public class CustomImageView extends ImageView {
 		super(context, attrs);
 	}
 	public void setDisable(){
-		setColorFilter(new ColorMatrixColorFilter(matrix));
+		setColorFilter(new ColorMatrixColorFilter(disablematrix));
 		invalidate();
 	}
 	

@@ -74,6 +74,8 @@ public class ZJSONObjectAdapter extends Thread {
 				  }
                   
               }
+              br.close();
+              conn.disconnect();
               
               returnString = sb.toString();
               returnString = returnString.trim();

@@ -19,6 +19,9 @@ public class ResourceUtils {
 	{
 		InputStream img = context.getClass().getClassLoader().getResourceAsStream("res/drawable-xxhdpi/"+path+".png");
 		Bitmap bitmap = BitmapFactory.decodeStream(img);
+		try {
+			img.close();
+		} catch (Exception e) {}
 		Drawable dr = new BitmapDrawable(context.getResources(), bitmap);
 
 		return convertToBitmap(dr);
@@ -28,6 +31,9 @@ public class ResourceUtils {
 	{
 		InputStream img = ac.getClass().getClassLoader().getResourceAsStream("res/drawable-xxhdpi/"+path+".png");
 		Bitmap bitmap = BitmapFactory.decodeStream(img);
+		try {
+			img.close();
+		} catch (Exception e) {}
 		Drawable dr = new BitmapDrawable(ac.getResources(), bitmap);
 
 		return convertToBitmap(dr);
