@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import kr.calrodex.controller.ABController;
+import kr.calrodex.error.ABError;
 import kr.calrodex.utils.NetworkUtils;
 
 /**
@@ -56,7 +57,7 @@ public final class ABInterstitialController {
 		// Error 7 reports no network; no request is made.
 		if (status == NetworkUtils.TYPE_NOT_CONNECTED) {
 			if (mListener != null)
-				mListener.onAdFailedToLoad(7);
+				mListener.onAdFailedToLoad(ABError.ERROR_CODE_NETWORK_ERROR);
 
 			return;
 		}
@@ -137,7 +138,7 @@ public final class ABInterstitialController {
 		public void didFailImageLoader() {
 			// Error 5 reports an image load failure.
 			if (mListener != null)
-				mListener.onAdFailedToLoad(5);
+				mListener.onAdFailedToLoad(ABError.ERROR_CODE_ERROR_NO_DATA);
 
 			remove();
 		}

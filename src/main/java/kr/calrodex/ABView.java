@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import kr.calrodex.controller.ABController;
+import kr.calrodex.error.ABError;
 import kr.calrodex.utils.NetworkUtils;
 
 /**
@@ -112,7 +113,7 @@ public class ABView extends FrameLayout{
 		int status = NetworkUtils.getConnectivityStatus(getContext());
 		if (status == NetworkUtils.TYPE_NOT_CONNECTED) {
 			if (mABListener != null)
-				mABListener.onAdFailedToLoad(7);
+				mABListener.onAdFailedToLoad(ABError.ERROR_CODE_NETWORK_ERROR);
 
 			return;
 		}
@@ -195,7 +196,7 @@ public class ABView extends FrameLayout{
 		@Override
 		public void didFailImageLoader() {
 			if (mABListener != null)
-				mABListener.onAdFailedToLoad(5);
+				mABListener.onAdFailedToLoad(ABError.ERROR_CODE_ERROR_NO_DATA);
 
 			removeADView();
 		}

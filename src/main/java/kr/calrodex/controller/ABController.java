@@ -6,6 +6,7 @@ import android.view.View;
 
 import kr.calrodex.data.ADData;
 import kr.calrodex.datacontroller.ABDataController;
+import kr.calrodex.error.ABError;
 import kr.calrodex.viewcontroller.ABViewController;
 
 /**
@@ -187,7 +188,7 @@ public class ABController {
 					// nothing is shown.
 					if(!mType.contentEquals(type)) {
 						if(mListener!=null)
-							mListener.didFailData(9);
+							mListener.didFailData(ABError.ERROR_CODE_FAILE_TYPE);
 						
 						return;
 					}
@@ -197,12 +198,12 @@ public class ABController {
 				} else {
 					
 					if(mListener!=null)
-						mListener.didFailData(5);
+						mListener.didFailData(ABError.ERROR_CODE_ERROR_NO_DATA);
 				}
 			} else {
 
 				if (mListener != null)
-					mListener.didFailData(5);
+					mListener.didFailData(ABError.ERROR_CODE_ERROR_NO_DATA);
 			}
 		}
 

@@ -3,6 +3,7 @@ package kr.calrodex.datacontroller;
 import android.content.Context;
 
 import kr.calrodex.data.ADData;
+import kr.calrodex.error.ABError;
 import kr.calrodex.utils.InvenIdUtils;
 
 import org.json.JSONArray;
@@ -55,7 +56,7 @@ public class ABDataController {
 	public void putDefaultData(JSONObject obj, int error) {
 		ADData data = getDefaultData(obj);
 		if (error == -1) {
-			mListener.didDefaultData(data, mReturnFlag, 5);
+			mListener.didDefaultData(data, mReturnFlag, ABError.ERROR_CODE_ERROR_NO_DATA);
 		} else {
 			mListener.didDefaultData(data, mReturnFlag, error);
 		}
@@ -204,7 +205,7 @@ public class ABDataController {
 							putDefaultData(obj, -1);
 						} else {
 							// 배너가 없을 경우.
-							mListener.didDefaultData(null, mReturnFlag, 9);
+							mListener.didDefaultData(null, mReturnFlag, ABError.ERROR_CODE_FAILE_TYPE);
 						}
 					} else {
 						if (isShow != true) {
@@ -213,7 +214,7 @@ public class ABDataController {
 								putDefaultData(obj, -1);
 							} else {
 								// 배너가 없을 경우.
-								mListener.didDefaultData(null, mReturnFlag, 9);
+								mListener.didDefaultData(null, mReturnFlag, ABError.ERROR_CODE_FAILE_TYPE);
 							}
 						}
 					}

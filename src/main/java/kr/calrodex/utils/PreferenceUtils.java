@@ -10,11 +10,11 @@ public class PreferenceUtils {
 	public static PreferenceUtils mPreferenceUtils;
 	
 	/**
-	 * Mode 0 is MODE_PRIVATE. One shared editor is reused for every write.
+	 * One shared editor is reused for every write.
 	 */
 	public PreferenceUtils(Context context)
 	{
-		mPref = context.getSharedPreferences("calrodex", 0);
+		mPref = context.getSharedPreferences("calrodex", Context.MODE_PRIVATE);
 		mEdit = mPref.edit();
 	}
 	
