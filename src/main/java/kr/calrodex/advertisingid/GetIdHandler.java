@@ -20,8 +20,7 @@ public class GetIdHandler extends Thread {
 
 	private String getAdvertisingId() {
 		try {
-			AdvertisingIdClient.Info adInfo = null;
-			adInfo = AdvertisingIdClient.getAdvertisingIdInfo(mContext);
+			AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(mContext);
 			return adInfo.getId();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -170,7 +170,7 @@ public class ZJson {
 				return retObj;
 			}
 				
-			return (ZJSONObject)null;
+			return null;
 		}
 	}
 	
@@ -195,7 +195,7 @@ public class ZJson {
 		public double getDouble(String name) throws JSONException 
 		{
 			if (!has(name)) {
-				return (double)0;
+				return 0;
 			}
 			return super.getDouble(name);
 		}
@@ -231,7 +231,7 @@ public class ZJson {
 				}
 			}
 			
-			return (ZJSONArray)null;
+			return null;
 		}
 		@Override
 		public JSONObject getJSONObject(String name) throws JSONException {
@@ -251,7 +251,7 @@ public class ZJson {
 				return retObj;
 			}
 			
-			return (ZJSONObject)null;
+			return null;
 		}
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
@@ -88,10 +89,9 @@ public class BitmapDownloadWorker implements Runnable {
 
 	@Override
 	public void run() {
-		String urldisplay = mUrl;
 		Bitmap mIcon11 = null;
 		
-		Uri uri = Uri.parse(urldisplay);
+		Uri uri = Uri.parse(mUrl);
 		String fileName = uri.getLastPathSegment();
 		String temp = FileUtils.getIntance(mContext).getImgTempPath();
 		// The cache file is named by the last path segment, so two URLs ending in the same name
@@ -106,12 +106,12 @@ public class BitmapDownloadWorker implements Runnable {
 				// Empties the whole temp directory before each download, so only the newest
 				// downloaded image stays cached.
 				deleteFile(temp); 
-				InputStream in = new java.net.URL(urldisplay).openStream();
+				InputStream in = new URL(mUrl).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
 				in.close();
 				// Content that doesn't decode is not saved, so no broken file is left in the cache.
 				if (mIcon11 == null)
-					throw new java.io.IOException("the image does not decode: " + urldisplay);
+					throw new IOException("the image does not decode: " + mUrl);
 				
 				// Clears any stale file at that name so the PNG is written fresh.
 				file.delete();
