@@ -51,9 +51,9 @@ public class ABView extends FrameLayout{
 
 			if (name != null) {
 				if (name.contentEquals("inventory_code")) {
-					String clientId = attrs.getAttributeValue(i);
-					if (clientId != null) {
-						setInventoryCode(clientId);
+					String inventoryCode = attrs.getAttributeValue(i);
+					if (inventoryCode != null) {
+						setInventoryCode(inventoryCode);
 					}
 				} else if (name.contentEquals("request_interval")) {
 					// Falls back to 10000 ms when the value is not an integer.

@@ -20,7 +20,7 @@ public class ABController {
 	private ABViewController mABViewController;
 	private boolean isADRun;
 	
-	private String mClientId;
+	private String mInventoryCode;
 	private int mRequestInterval;
 	private boolean isCloseBtnVisible;
 	private Runnable mTimeRunnable;
@@ -55,7 +55,7 @@ public class ABController {
 	}
 
 	public void setADInfo(String inventory_code) {
-		mClientId = inventory_code;
+		mInventoryCode = inventory_code;
 	}
 
 	public void setRequestInterval(int interval) {
@@ -101,7 +101,7 @@ public class ABController {
 		
 		// Marks the ad as running so onResume doesn't post a second timer.
 		isADRun = true;
-		mDataController.setDataInfo(mClientId);
+		mDataController.setDataInfo(mInventoryCode);
 		// true on the first call, false on timer calls; this chooses getADView or changeView
 		// later.
 		mDataController.setReturnFlag(first);

@@ -14,7 +14,7 @@ public class ABDataController {
 	private boolean isShow = false;
 	private boolean mReturnFlag;
 
-	private String mClientId;
+	private String mInventoryCode;
 	private DataGetHandler mDataHandler;
 
 	public ABDataController(Context context) {
@@ -24,8 +24,8 @@ public class ABDataController {
 		isShow = false;
 	}
 
-	public void setDataInfo(String client_id) {
-		mClientId = client_id;
+	public void setDataInfo(String inventory_code) {
+		mInventoryCode = inventory_code;
 	}
 
 	public void setReturnFlag(boolean flag) {
@@ -39,7 +39,7 @@ public class ABDataController {
 		if (mDataHandler == null) {
 			mDataHandler = new DataGetHandler(mContext);
 		}
-		mDataHandler.setParameter(mClientId);
+		mDataHandler.setParameter(mInventoryCode);
 		mDataHandler.setDataListener(mDataListener);
 		mDataHandler.getData();
 	}
@@ -49,7 +49,7 @@ public class ABDataController {
 			mDataHandler = new DataGetHandler(mContext);
 			mDataHandler.setDataListener(mDataListener);
 		}
-		mDataHandler.setParameter(mClientId);
+		mDataHandler.setParameter(mInventoryCode);
 		mDataHandler.getBannerData();
 	}
 
@@ -173,7 +173,7 @@ public class ABDataController {
 	}
 
 	private boolean isBanner() {
-		String[] decodeId = InvenIdUtils.getInvenIdDecode(mClientId);
+		String[] decodeId = InvenIdUtils.getInvenIdDecode(mInventoryCode);
 		if (decodeId != null) {
 			String inven = decodeId[1];
 			if (inven != null
@@ -188,8 +188,8 @@ public class ABDataController {
 	private DataGetHandler.DataListener mDataListener = new DataGetHandler.DataListener() {
 
 		@Override
-		public void didReceivedData(JSONObject obj, boolean isAD) {
-			if (isAD != true) {
+		public void didReceivedData(JSONObject obj, boolean isBannerData) {
+			if (isBannerData != true) {
 				ADData data = getADData(obj);
 
 				String ad = data.getAd();
@@ -227,7 +227,7 @@ public class ABDataController {
 		}
 
 		@Override
-		public void didFailData(int error, boolean isAD) {
+		public void didFailData(int error, boolean isBannerData) {
 			putDefaultData(null, error);
 		}
 

@@ -15,16 +15,16 @@ public class DataGetHandler {
 	private static final String API_BANNER_URL = "http://img.serving-host.example/?c=uimg&mkey=%s";
 
 	private Context mContext;
-	private String mClientId;
+	private String mInventoryCode;
 
 	public DataGetHandler(Context context) {
 		this.mContext = context;
 	}
 
-	public void setParameter(String client_id) {
-		this.mClientId = client_id;
-		if (mClientId == null)
-			this.mClientId = "";
+	public void setParameter(String inventory_code) {
+		this.mInventoryCode = inventory_code;
+		if (mInventoryCode == null)
+			this.mInventoryCode = "";
 	}
 
 	public void getAdvertisingId() {
@@ -50,7 +50,7 @@ public class DataGetHandler {
 	public void getADData(String adid) {
 		String userAes = UserInfoUtils.getIntance(mContext).getUserInfo(adid);
 
-		String url = String.format(API_URL, mClientId, userAes);
+		String url = String.format(API_URL, mInventoryCode, userAes);
 
 		Handler newHandler = new Handler() {
 			@Override
@@ -87,7 +87,7 @@ public class DataGetHandler {
 	}
 
 	public void getBannerData() {
-		String url = String.format(API_BANNER_URL, mClientId);
+		String url = String.format(API_BANNER_URL, mInventoryCode);
 
 		Handler newHandler = new Handler() {
 			@Override
@@ -130,8 +130,8 @@ public class DataGetHandler {
 	}
 
 	public interface DataListener {
-		public void didReceivedData(JSONObject obj, boolean isAD);
+		public void didReceivedData(JSONObject obj, boolean isBannerData);
 
-		public void didFailData(int error, boolean isAD);
+		public void didFailData(int error, boolean isBannerData);
 	}
 }

@@ -89,7 +89,7 @@ public class BitmapDownloadWorker implements Runnable {
 
 	@Override
 	public void run() {
-		Bitmap mIcon11 = null;
+		Bitmap bitmap = null;
 		
 		Uri uri = Uri.parse(mUrl);
 		String fileName = uri.getLastPathSegment();
@@ -107,10 +107,10 @@ public class BitmapDownloadWorker implements Runnable {
 				// downloaded image stays cached.
 				deleteFile(temp); 
 				InputStream in = new URL(mUrl).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 				// Content that doesn't decode is not saved, so no broken file is left in the cache.
-				if (mIcon11 == null)
+				if (bitmap == null)
 					throw new IOException("the image does not decode: " + mUrl);
 				
 				// Clears any stale file at that name so the PNG is written fresh.
@@ -118,7 +118,7 @@ public class BitmapDownloadWorker implements Runnable {
 				FileOutputStream fOut = new FileOutputStream(file);
 				
 				// Saved as PNG regardless of the source format; quality is ignored for PNG.
-				mIcon11.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 				fOut.flush();
 				fOut.close();
 				isNeedAnimation = true;
@@ -128,10 +128,10 @@ public class BitmapDownloadWorker implements Runnable {
 		} else {
 			isNeedAnimation = false;
 			BitmapFactory.Options options = new BitmapFactory.Options();
-			mIcon11 = BitmapFactory.decodeFile(temp + "/" + fileName, options);
+			bitmap = BitmapFactory.decodeFile(temp + "/" + fileName, options);
 		}
 		
-		mBitmap = mIcon11;
+		mBitmap = bitmap;
 		Message message = mHandler.obtainMessage();
 		message.obj = this;
 		//1 when the image was freshly downloaded, 0 otherwise
